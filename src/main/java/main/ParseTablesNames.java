@@ -116,7 +116,7 @@ public class ParseTablesNames {
 					// format error with code 4.
 					tempSchema = line.split(";")[0];
 				} catch(ArrayIndexOutOfBoundsException e){
-					throw new StopOnErrorException( new StringBuilder("The input file ").append(inputListFileName).append("is not well formatted: ").append(line).toString(), e, 4);
+					throw new StopOnErrorException( new StringBuilder("The input file ").append(inputListFileName).append(" is not well formatted: ").append(line).toString(), e, 4);
 				}
 				// The first line whose schema occurs in the file name wins, so list order decides
 				// overlaps: with "AB" listed before "ABC", file "ABC_x.sql" gets "AB".
@@ -141,7 +141,7 @@ public class ParseTablesNames {
 						// other schemas.
 						tempTable = line.split(";")[1];
 					} catch(ArrayIndexOutOfBoundsException e){
-						throw new StopOnErrorException( new StringBuilder("The input file ").append(inputListFileName).append("is not well formatted: ").append(line).toString(), e, 4);
+						throw new StopOnErrorException( new StringBuilder("The input file ").append(inputListFileName).append(" is not well formatted: ").append(line).toString(), e, 4);
 					}
 					// Schema and table are paired only by both occurring in the file name, not by
 					// sharing a line.
