@@ -112,14 +112,23 @@ public class MyUtil {
 				// the platform.
 				out.write(new StringBuilder(String.valueOf(line)).append("\n").toString());
 			} catch (IOException e) {
+				try {
+					out.close();
+				} catch (IOException closeException) {
+					// The write error is the one reported.
+				}
 				throw new StopOnErrorException( new StringBuilder("Unable to write into output file: ").append(outFileName).toString() );
 			}
 		}
 		
 		try {
-			// Flushing first means a buffered write error shows up here as a close error.
-			out.flush();
-			out.close();
+			// Flushing first means a buffered write error shows up here as a close error; the file
+			// is closed even then.
+			try {
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			throw new StopOnErrorException( new StringBuilder("Unable to close the output file: ").append(outFileName).toString() );
 		}
