@@ -21,9 +21,9 @@ public class StopOnErrorException extends Exception {
 		setMessage(except.getMessage());
 	}
 	
-	public StopOnErrorException(String string){
-		super(string);
-		setMessage(string);
+	public StopOnErrorException(String message){
+		super(message);
+		setMessage(message);
 	}
 	
 	/**
@@ -33,15 +33,15 @@ public class StopOnErrorException extends Exception {
 		super(message, e);
 	}
 	
-	public StopOnErrorException(String string, int i) {
-		super(string);
-		errorCode = i;
-		setMessage(string);
+	public StopOnErrorException(String message, int errorCode) {
+		super(message);
+		this.errorCode = errorCode;
+		setMessage(message);
 	}
 	
-	public StopOnErrorException(String message, Exception e, int i) {
+	public StopOnErrorException(String message, Exception e, int errorCode) {
 		super(message, e);
-		errorCode = i;
+		this.errorCode = errorCode;
 		setMessage(message);
 	}
 	
